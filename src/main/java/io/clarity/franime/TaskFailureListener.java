@@ -1,0 +1,31 @@
+package io.clarity.franime;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+/**
+ * Adapts task failure updates to
+ * appropriate event handlers.
+ */
+public final class TaskFailureListener implements OnFailureListener {
+
+    public final int mode;
+
+    public TaskFailureListener(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        // Each mode sends the exception to its own handler; values outside 0 to 4 reach
+        // logTopicDocError.
+        switch (mode) {
+            case 0 -> MyGestureListener$onLongPress$2$1$1$1.logUpdateError(e);
+            case 1 -> MyGestureListener$onLongPress$2$1$1$1.logWriteError(e);
+            case 2 -> MainActivity.onPrimaryFailure(e);
+            case 3 -> MainActivity.onSecondaryFailure(e);
+            case 4 -> MyGestureListener.logGetFailure(e);
+            default -> MyGestureListener.logTopicDocError(e);
+        }
+    }
+
+}

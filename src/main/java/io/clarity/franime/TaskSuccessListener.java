@@ -1,0 +1,55 @@
+package io.clarity.franime;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import callback.ResultCallback;
+
+/**
+ * Adapts task success updates to
+ * appropriate event handlers.
+ */
+public final class TaskSuccessListener implements OnSuccessListener {
+
+    public final int mode;
+    public final ResultCallback owner;
+
+    /**
+     * The argument named message is stored as owner and handed, with the success value, to the
+     * handler mode selects.
+     */
+    public TaskSuccessListener(int mode, ResultCallback message) {
+        this.mode = mode;
+        this.owner = message;
+    }
+
+    @Override
+    public void onSuccess(Object any) {
+        // Modes 0 to 5 each pick a fixed handler; any other value, including negatives, reaches
+        // the success-chain handler.
+        switch (mode) {
+            case 0 -> MyGestureListener$onLongPress$2$1$1$1.forwardToInvoke(
+                    owner,
+                    any
+            );
+            case 1 -> MyGestureListener$onLongPress$2$1$1$1.forwardSnapshot(
+					owner,
+                    any
+					);
+            case 2 -> MainActivity.forwardPrimaryResult(
+					owner,
+                    any
+			);
+            case 3 -> MainActivity.forwardSecondaryResult(
+					owner,
+                    any
+			);
+            case 4 -> MainActivity.forwardTertiaryResult(
+					owner,
+                    any
+			);
+			case 5 -> MyGestureListener.forwardToSuccess(owner, any);
+            default -> MyGestureListener.forwardToSuccessChain(owner, any);
+        }
+    }
+
+}

@@ -1,0 +1,232 @@
+package io.clarity.franime
+
+import android.app.Activity
+import android.app.UiModeManager
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.res.Configuration
+import android.graphics.Color
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import r5.f_2
+import r5.i_2
+
+/**
+ * Incremented only by onThirdPromptShown. showThirdPrompt acts only while this is 0, so the
+ * day-swipe prompt appears at most once per process, even though both the text watcher and the
+ * click listener call it.
+ */
+var onetime = 0
+/**
+ * Set by anime and read with !! in onFinalPromptShown, so that handler must only run after anime
+ * has installed the listener in this process.
+ */
+private var itemTouchListener: RecyclerView.OnItemTouchListener? = null
+
+fun showWalkthrough(activity: Activity, isFirstRun: Boolean, sharedPreferences: SharedPreferences) {
+    val uiModeManager = activity.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+
+    // Skipped in television UI mode and when it is not the first run. The flag is cleared as soon
+    // as the prompt is started, so a tour left midway is not replayed on the next launch.
+    if (uiModeManager.currentModeType != Configuration.UI_MODE_TYPE_TELEVISION && isFirstRun && isFirstRun) {
+        val options = f_2(activity)
+        options.b(R.id.button1)
+        options.d = "Ce bouton sert à gérer les notifications"
+        options.q = true
+        options.h = Color.parseColor("#EB132C")
+        options.r = ActivityCallback(activity, 7)
+        options.c()
+        sharedPreferences.edit().putBoolean("isFirstRun", false).apply()
+    }
+}
+
+fun showSecondPrompt(activity: Activity) {
+    val options = f_2(activity)
+    options.b(R.id.languageOptionView)
+    options.d = "Ce bouton permet de basculer entre les versions VOSTFR et VF"
+    options.h = Color.parseColor("#1E222C")
+    options.c()
+}
+
+fun showThirdPrompt(activity: Activity, optionView: TextView) {
+    // This is an exact string match, so only the label text "Lundi" qualifies.
+    if (optionView.text.toString() == "Lundi" && onetime == 0) {
+        val options = f_2(activity)
+        options.b(R.id.left_view)
+        options.d = "Swipe vers la droite pour changer de jour"
+        options.r = ActivityCallback(activity, 5)
+        options.h = Color.parseColor("#EB132C")
+        options.c()
+    }
+}
+
+fun showFourthPrompt(activity: Activity) {
+    val options = f_2(activity)
+    options.b(R.id.left_view)
+    options.d = "Double-clique sur un anime pour l'ajouter à tes favoris"
+    options.r = ActivityCallback(activity, 6)
+    options.h = Color.parseColor("#EB132C")
+    options.c()
+}
+
+fun showFinalPrompt(activity: Activity) {
+    val options = f_2(activity)
+    options.b(R.id.left_view)
+    options.d = "C'est fini ! Profite de Franime !"
+    options.r = ActivityCallback(activity, 0)
+    options.h = Color.parseColor("#EB132C")
+    options.c()
+}
+
+fun anime(activity: Activity, isFirstRun: Boolean, sharedPreferences: SharedPreferences) {
+    val uiModeManager = activity.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+
+    if (uiModeManager.currentModeType != Configuration.UI_MODE_TYPE_TELEVISION && isFirstRun && isFirstRun) {
+        val recyclerView = activity.findViewById<RecyclerView>(R.id.recyclerView)
+
+        // Intercepts every touch so the list can't be used while the walkthrough runs
+        itemTouchListener = object : RecyclerView.OnItemTouchListener {
+            // Returning true claims every gesture, so list items get no touches until
+            // onFinalPromptShown removes this listener.
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean = true
+            override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
+            override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
+        }
+        recyclerView.q.add(itemTouchListener!!)
+
+        val optionView = activity.findViewById<TextView>(R.id.optionView)
+        optionView.setOnClickListener(AnimeOptionClickListener(activity, optionView, 2))
+
+        optionView.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable) {
+                showThirdPrompt(activity, optionView)
+            }
+        })
+
+        // Posting runs this after the current method returns, when the listeners above are already
+        // attached.
+        activity.window.decorView.post(ActivityRunnable(activity, 1))
+        sharedPreferences.edit().putBoolean("isFirstRun", false).apply()
+    }
+}
+
+fun showOptionPrompt(activity: Activity) {
+    val options = f_2(activity)
+    options.b(R.id.optionView)
+    options.d = "Ce bouton permet de basculer entre les modes pour afficher une vue quotidienne ou vos favoris"
+    options.q = true
+    options.h = Color.parseColor("#1E222C")
+    options.r = ActivityCallback(activity, 4)
+    options.c()
+}
+
+fun showButton3Prompt(activity: Activity) {
+    val options = f_2(activity)
+    options.b(R.id.button3)
+    options.d = "Ce bouton permet de voir les planning des anime de saison"
+    options.h = Color.parseColor("#EB132C")
+    options.r = ActivityCallback(activity, 3)
+    options.c()
+}
+
+fun showButton2Prompt(activity: Activity) {
+    val options = f_2(activity)
+    options.b(R.id.button2)
+    options.d = "Ce bouton permet de retourner à la page principale"
+    options.h = Color.parseColor("#1E222C")
+    options.r = ActivityCallback(activity, 1)
+    options.c()
+}
+
+fun showLongPressPrompt(activity: Activity) {
+    val options = f_2(activity)
+    options.b(R.id.center_view)
+    options.d = "Quand tu reste appuyé"
+    options.e = "Tu peux report un anime qui ne fonctionne plus"
+    options.h = Color.parseColor("#EB132C")
+    options.r = ActivityCallback(activity, 2)
+    options.c()
+}
+
+fun showDoubleTapPrompt(activity: Activity) {
+    val options = f_2(activity)
+    options.b(R.id.center_view)
+    options.d = "Quand tu double tap"
+    options.e = "Tu peux partager l'anime que tu es entrain d'actuellement regarder !"
+    options.h = Color.parseColor("#EB132C")
+    options.c()
+}
+
+fun onOptionClick(activity: Activity, optionView: TextView, it: View) {
+    showThirdPrompt(activity, optionView)
+}
+
+fun onOptionPromptDone(activity: Activity, prompt: i_2, finishedState: Int) {
+    // Every handler below continues the chain only for finishedState 3 or 8. Any other state ends
+    // the tour at that prompt.
+    if (finishedState == 3 || finishedState == 8) {
+        showSecondPrompt(activity)
+    }
+}
+
+fun onThirdPromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
+    if (finishedState == 3 || finishedState == 8) {
+        showFourthPrompt(activity)
+    }
+    // Counts every completion whatever its state, so showThirdPrompt stays silent afterwards even
+    // when the tour was dismissed.
+    onetime++
+}
+
+fun onFourthPromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
+    if (finishedState == 3 || finishedState == 8) {
+        showFinalPrompt(activity)
+    }
+}
+
+fun onFinalPromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
+    if (finishedState == 3 || finishedState == 8) {
+        val recyclerView = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        // Throws if anime has not run in this process.
+        val listener = itemTouchListener!!
+        recyclerView.q.remove(listener)
+        // The identity check means r is cleared only when it holds this listener.
+        if (recyclerView.r === listener) {
+            recyclerView.r = null
+        }
+    }
+}
+
+/**
+ * Order of this chain: button1, button2, button3, long press, then double tap. Each step is
+ * started by the previous step's handler.
+ */
+fun onButton1PromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
+    if (finishedState == 3 || finishedState == 8) {
+        showButton2Prompt(activity)
+    }
+}
+
+fun onLongPressPromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
+    if (finishedState == 3 || finishedState == 8) {
+        showDoubleTapPrompt(activity)
+    }
+}
+
+fun onButton2PromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
+    if (finishedState == 3 || finishedState == 8) {
+        showButton3Prompt(activity)
+    }
+}
+
+fun onButton3PromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
+    if (finishedState == 3 || finishedState == 8) {
+        showLongPressPrompt(activity)
+    }
+}
