@@ -5,8 +5,8 @@ import android.os.Build;
 import common.ExceptionHandler;
 import common.HandlerKey;
 
-import coroutine.ContextElement;
-import coroutine.ExecutionContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -16,7 +16,7 @@ import java.lang.reflect.Modifier;
  * Passes coroutine exceptions to the platform's uncaught-exception pre-handler. On other API
  * levels this method does nothing.
  */
-public final class CrashHandler extends ContextElement implements ExceptionHandler {
+public final class CrashHandler extends AbstractCoroutineContextElement implements ExceptionHandler {
 
     /**
      * this is a sentinel meaning the lookup has not run yet. Afterwards the field holds the Method
@@ -29,7 +29,7 @@ public final class CrashHandler extends ContextElement implements ExceptionHandl
     }
 
     @Override
-    public void handleException(ExecutionContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
         int sdk = Build.VERSION.SDK_INT;
         // The platform pre-handler is only consulted on API 26 and 27
         if (26 <= sdk && sdk < 28) {

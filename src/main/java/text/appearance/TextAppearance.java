@@ -13,7 +13,7 @@ import attrs.StyleableAttrs;
 
 import com.bumptech.glide.e_2;
 
-import common.StyledColors;
+import com.google.android.material.resources.MaterialResources;
 
 import support.FontLoadCallback;
 import support.FontResources;
@@ -45,9 +45,9 @@ public final class TextAppearance {
 
         TypedArray appearance = context.obtainStyledAttributes(textAppearanceId, StyleableAttrs.TEXT_APPEARANCE);
         textSize = appearance.getDimension(0, 0F);
-        textColor = StyledColors.getColorStateList(context, appearance, 3);
-        StyledColors.getColorStateList(context, appearance, 4);
-        StyledColors.getColorStateList(context, appearance, 5);
+        textColor = MaterialResources.getColorStateList(context, appearance, 3);
+        MaterialResources.getColorStateList(context, appearance, 4);
+        MaterialResources.getColorStateList(context, appearance, 5);
         textStyle = appearance.getInt(2, 0);
         // Defaults to 1, which resolveTypeface maps to SANS_SERIF.
         fontFamily = appearance.getInt(1, 1);
@@ -60,7 +60,7 @@ public final class TextAppearance {
         fontId = appearance.getResourceId(fontResource, 0);
         fontFamilyName = appearance.getString(fontResource);
         appearance.getBoolean(14, false);
-        shadowColor = StyledColors.getColorStateList(context, appearance, 6);
+        shadowColor = MaterialResources.getColorStateList(context, appearance, 6);
         shadowDx = appearance.getFloat(7, 0F);
         shadowDy = appearance.getFloat(8, 0F);
         shadowRadius = appearance.getFloat(9, 0F);

@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import com.google.common.reflect.TypeToken
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -50,7 +50,8 @@ class AnimeActivity : BaseActivity() {
          * The label's current text is the state here. Tapping while a day name is shown switches
          * to favourites rather than to another day.
          */
-        private fun handleOptionClick(
+        @JvmStatic
+        fun handleOptionClick(
             optionView: TextView,
             activity: AnimeActivity,
             clickedView: View
@@ -99,7 +100,8 @@ class AnimeActivity : BaseActivity() {
             }
         }
 
-        private fun handleLanguageClick(
+        @JvmStatic
+        fun handleLanguageClick(
             languageOptionView: TextView,
             activity: AnimeActivity,
             clickedView: View
@@ -272,9 +274,7 @@ class AnimeActivity : BaseActivity() {
 
         // Initialiser la vue des options de langue
         val languageOptionView = findViewById<TextView>(R.id.languageOptionView)
-        languageOptionView.setOnClickListener { clickedView ->
-            handleLanguageClick(languageOptionView, this, clickedView)
-        }
+        languageOptionView.setOnClickListener(AnimeOptionClickListener(this, languageOptionView, 0))
 
 
         // Initialiser le GestureDetector pour les gestes de balayage
@@ -332,7 +332,8 @@ class AnimeActivity : BaseActivity() {
                     if (animeList != null) return animeList
                 }
 
-                val url = URL("https://api.calendar.example/api/calendrier_data")
+                // The calendar.url setting points the request at another server, such as a local one.
+                val url = URL(System.getProperty("calendar.url", "https://api.calendar.example/api/calendrier_data"))
                 val con = url.openConnection() as HttpURLConnection
                 con.requestMethod = "GET"
                 con.connect()
@@ -348,13 +349,13 @@ class AnimeActivity : BaseActivity() {
                 // anime in VF mode.
                 val animeList = dataList.map { data ->
                     Anime(
-                        name = data.get("title_anime")?.asString ?: "",
-                        img = data.get("affiche")?.asString ?: "",
+                        title = data.get("title_anime")?.asString ?: "",
+                        imageUrl = data.get("affiche")?.asString ?: "",
                         url = data.get("url_access_anime_page")?.asString ?: "",
                         date = data.get("jour")?.asString?.capitalize(Locale.getDefault()) ?: "",
                         hour = "${data.get("heures")?.asInt ?: 0}:${data.get("minutes")?.asInt ?: 0}",
                         hourvf = if (data.get("lang")?.asString == "vf") "${data.get("heures")?.asInt ?: 0}:${data.get("minutes")?.asInt ?: 0}" else "",
-                        source = data.get("lang")?.asString ?: ""
+                        lang = data.get("lang")?.asString ?: ""
                     )
                 }
 
@@ -386,9 +387,7 @@ class AnimeActivity : BaseActivity() {
         val fetchAnimeDataTask = FetchAnimeDataTask(optionView)
         fetchAnimeDataTask.execute()
 
-        optionView.setOnClickListener { clickedView ->
-            handleOptionClick(optionView, this, clickedView)
-        }
+        optionView.setOnClickListener(AnimeOptionClickListener(this, optionView))
     }
 
     /**

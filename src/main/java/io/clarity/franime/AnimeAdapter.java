@@ -1,9 +1,6 @@
 package io.clarity.franime;
 
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -12,28 +9,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-
-import function.UnaryFunction;
-
-import gesture.GestureHelper;
 
 import java.util.List;
 
-import request.RequestOptionsBase;
-
-import target.ImageTarget;
-
-import transform.CenterCropTransform;
-import transform.CenterInsideTransform;
-import transform.DownsampleModes;
-import transform.FitCenterTransform;
-
-import watch.FontRetrievalCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds Anime items to rows. Likes are persisted in SharedPreferences under a key built from title
@@ -41,10 +25,10 @@ import watch.FontRetrievalCallback;
  */
 public final class AnimeAdapter extends RecyclerView.Adapter<AnimeAdapter.AnimeViewHolder> {
     private List<Anime> animeList;
-    private final UnaryFunction clickListener;
+    private final Function1<Anime, Unit> clickListener;
     private final SharedPreferences sharedPreferences;
 
-    public AnimeAdapter(List<Anime> initialList, UnaryFunction onItemClick, SharedPreferences prefs) {
+    public AnimeAdapter(List<Anime> initialList, Function1<Anime, Unit> onItemClick, SharedPreferences prefs) {
         this.animeList = initialList;
         this.clickListener = onItemClick;
         this.sharedPreferences = prefs;
@@ -81,57 +65,7 @@ public final class AnimeAdapter extends RecyclerView.Adapter<AnimeAdapter.AnimeV
         }
         holder.getTextView().setText(title);
         holder.getDateView().setText(item.getDate() + " " + item.getHour());
-        RequestManager requestManager = Glide.with(holder.getImageView().getContext());
-        String imageUrl = item.getImageUrl();
-        // The request is built with Drawable as the transcode class, so the target below is
-        // created with mode 1.
-        RequestBuilder builder = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(imageUrl);
-        ImageView imageView = holder.getImageView();
-        // Loading into a view is only allowed on the main thread.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new IllegalArgumentException("You must call this method on the main thread");
-        }
-        FontRetrievalCallback.checkNotNull(imageView);
-        // Apply the optional transformation matching the view's scale type
-        RequestOptionsBase options = builder;
-        // The transformation goes onto a clone, so the builder's own options are left unchanged.
-        // FIT_START and FIT_END share FIT_CENTER, and FIT_XY uses CENTER_INSIDE.
-        if (!RequestOptionsBase.isSet(builder.flags, 2048) && builder.transformationAllowed && imageView.getScaleType() != null) {
-            switch (imageView.getScaleType()) {
-                case CENTER_CROP:
-                    options = builder.clone().optionalTransform(DownsampleModes.CENTER_CROP, new CenterCropTransform());
-                    break;
-                case CENTER_INSIDE:
-                    options = builder.clone().optionalTransform(DownsampleModes.CENTER_INSIDE, new CenterInsideTransform());
-                    options.scaleOnly = true;
-                    break;
-                case FIT_CENTER:
-                case FIT_START:
-                case FIT_END:
-                    options = builder.clone().optionalTransform(DownsampleModes.FIT_CENTER, new FitCenterTransform());
-                    options.scaleOnly = true;
-                    break;
-                case FIT_XY:
-                    options = builder.clone().optionalTransform(DownsampleModes.CENTER_INSIDE, new CenterInsideTransform());
-                    options.scaleOnly = true;
-                    break;
-                default:
-                    break;
-            }
-        }
-        Class<?> transcodeClass = builder.transcodeClass;
-        ImageTarget viewTarget;
-        // Mode 0 is used for Bitmap and mode 1 for any Drawable type. Any other class throws.
-        if (Bitmap.class.equals(transcodeClass)) {
-            viewTarget = new ImageTarget(imageView, 0);
-        } else {
-            if (!Drawable.class.isAssignableFrom(transcodeClass)) {
-                throw new IllegalArgumentException("Unhandled class: " + transcodeClass
-                        + ", try .as*(Class).transcode(ResourceTranscoder)");
-            }
-            viewTarget = new ImageTarget(imageView, 1);
-        }
-        builder.t(viewTarget, options);
+        Glide.with(holder.getImageView().getContext()).load(item.getImageUrl()).into(holder.getImageView());
         // Example: title X with lang fr gives key "X_fr". Items with the same title and language
         // share one liked state.
         final String key = item.getTitle() + "_" + item.getLang();
@@ -140,7 +74,7 @@ public final class AnimeAdapter extends RecyclerView.Adapter<AnimeAdapter.AnimeV
         item.setLiked(isLiked);
         holder.getHeartView().setVisibility(item.isLiked() ? View.VISIBLE : View.GONE);
         // A new detector is made on every bind. It captures this bind's item, key and position.
-        GestureHelper gestureDetector = new GestureHelper(holder.getView().getContext(), new GestureDetector.SimpleOnGestureListener() {
+        GestureDetectorCompat gestureDetector = new GestureDetectorCompat(holder.getView().getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 clickListener.invoke(item);
@@ -161,10 +95,12 @@ public final class AnimeAdapter extends RecyclerView.Adapter<AnimeAdapter.AnimeV
         });
         // Returning true consumes every touch. Taps therefore reach only the detector, and a
         // single tap fires only after the double-tap window has passed.
-        holder.getView().setOnTouchListener((v, event) -> {
-            ((GestureDetector) gestureDetector.impl.detector).onTouchEvent(event);
-            return true;
-        });
+        holder.getView().setOnTouchListener(new TouchDispatchListener(gestureDetector, 0));
+    }
+
+    public static boolean onItemTouch(GestureDetectorCompat gestureDetector, View v, MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+        return true;
     }
 
     /**

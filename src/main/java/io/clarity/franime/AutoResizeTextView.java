@@ -5,11 +5,11 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import marker.DefaultsMarker;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import widget.CompatTextView;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class AutoResizeTextView extends CompatTextView {
+public final class AutoResizeTextView extends AppCompatTextView {
     public AutoResizeTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
@@ -18,7 +18,7 @@ public final class AutoResizeTextView extends CompatTextView {
      * Bit 2 of mask replaces attributeSet with null, and bit 4 replaces defStyle with 0. The
      * shorter constructors pass 4 or 6.
      */
-    public /* synthetic */ AutoResizeTextView(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultsMarker marker) {
+    public /* synthetic */ AutoResizeTextView(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 

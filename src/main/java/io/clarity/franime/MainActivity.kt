@@ -41,13 +41,16 @@ import android.widget.RelativeLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 
+import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.QuerySnapshot
 
-import d.o_2
+import androidx.appcompat.app.AppCompatActivity as o_2
 
 import java.util.concurrent.TimeUnit
 
@@ -139,12 +142,7 @@ class MainActivity : o_2() {
             // LOW_PROFILE, HIDE_NAVIGATION, or FULLSCREEN flags are set.
             if (visibility and View.SYSTEM_UI_FLAG_FULLSCREEN == 0) {
                 val handler = Handler(Looper.getMainLooper())
-                handler.postDelayed({ myWebView.systemUiVisibility = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                or View.SYSTEM_UI_FLAG_FULLSCREEN
-                or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) }, 3000)
+                handler.postDelayed(ActivityRunnable(this, 0), 3000)
             }
         }
 
@@ -242,7 +240,7 @@ class MainActivity : o_2() {
                 db.collection("notifications")
                     .document(channel)
                     .get()
-                    .addOnSuccessListener{ document ->
+                    .addOnSuccessListener(TaskSuccessListener(2) { document: DocumentSnapshot ->
                         if (document.exists()) {
                             var url = document.getString("url")
                             if (url == null)
@@ -255,10 +253,8 @@ class MainActivity : o_2() {
                             Log.d("MainActivity", "No document found for channelId: $channel")
                         }
 
-                    }
-                    .addOnFailureListener { exception ->
-                        Log.d("MainActivity", "Error getting documents: ", exception)
-                    }
+                    })
+                    .addOnFailureListener(TaskFailureListener(2))
 
         }
         else
@@ -271,28 +267,15 @@ class MainActivity : o_2() {
             val gestureListener = MyGestureListener(this, myWebView)
             val gestureDetector = GestureDetector(this, gestureListener)
             // Events the detector reports as consumed do not reach the WebView.
-            myWebView.setOnTouchListener { _, event ->
-                gestureDetector.onTouchEvent(event)
-            }
+            myWebView.setOnTouchListener(TouchDispatchListener(gestureDetector, 1))
 
             val imageButton1: ImageButton = findViewById(R.id.button1)
-            imageButton1.setOnClickListener {
-                // EXTRA_APP_PACKAGE tells the settings screen which app's notification settings to
-                // open.
-                val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
-                startActivity(intent)
-            }
+            imageButton1.setOnClickListener(MainActivityClickListener(this, 0))
             val imageButton2: ImageButton = findViewById(R.id.button2)
-            imageButton2.setOnClickListener {
-                myWebView.loadUrl("https://www.franime.fr")
-            }
+            imageButton2.setOnClickListener(MainActivityClickListener(this, 1))
 
             val imageButton4: ImageButton = findViewById(R.id.button3)
-            imageButton4.setOnClickListener {
-                val intent = Intent(this, AnimeActivity::class.java)
-                startActivity(intent)
-            }
+            imageButton4.setOnClickListener(MainActivityClickListener(this, 2))
         } else {
             // Hide the buttons
             findViewById<ImageButton>(R.id.button1).visibility = View.GONE
@@ -314,7 +297,7 @@ class MainActivity : o_2() {
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         // Only a successful info query reporting UPDATE_AVAILABLE starts the flexible flow. A
         // failed query is ignored.
-        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
+        appUpdateInfoTask.addOnSuccessListener(TaskSuccessListener(3) { appUpdateInfo: AppUpdateInfo ->
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo,
@@ -323,7 +306,7 @@ class MainActivity : o_2() {
                     UPDATE_REQUEST_CODE
                 )
             }
-        }
+        })
     }
     private fun createNotificationChannels() {
         val sharedPreferences = getSharedPreferences("app_prefs", MODE_PRIVATE)
@@ -341,7 +324,7 @@ class MainActivity : o_2() {
             if (existingChannelIds.isEmpty() || System.currentTimeMillis() - lastUpdateCheckTime > 24 * 60 * 60 * 1000) {
                 db.collection("notifications")
                     .get()
-                    .addOnSuccessListener { result ->
+                    .addOnSuccessListener(TaskSuccessListener(4) { result: QuerySnapshot ->
                         val notificationChannels = result.map { document ->
                             document.id to (document.getString("name") ?: "")
                         }
@@ -371,10 +354,8 @@ class MainActivity : o_2() {
 
                         // Update the last update check time
                         sharedPreferences.edit().putLong("lastUpdateCheckTime", System.currentTimeMillis()).apply()
-                    }
-                    .addOnFailureListener { exception ->
-                        Log.w("ContentValues", "Error getting documents.", exception)
-                    }
+                    })
+                    .addOnFailureListener(TaskFailureListener(3))
             }
         }
     }
@@ -420,18 +401,7 @@ class MainActivity : o_2() {
                         // This runs on every animation frame, so one press can call scrollBy(0,
                         // -50) several times while the cursor sits in the upper half or the page
                         // is at the top.
-                        animator.addUpdateListener { animation ->
-                            cursor.y = animation.animatedValue as Float
-
-                            // Check if the cursor.y position is in the upper half of the screen or the page is at the top
-                            if (cursor.y < myWebView.height / 2 || myWebView.scrollY == 0) {
-                                // Scroll the webview up
-                                myWebView.scrollBy(0, -50)
-
-                                // Ensure the cursor doesn't go off the screen
-                                cursor.y = Math.max(0f, cursor.y)
-                            }
-                        }
+                        animator.addUpdateListener(MainActivityAnimatorListener(this, 0))
                         animator.start()
 
                         currentAnimator = animator
@@ -452,18 +422,7 @@ class MainActivity : o_2() {
                         // scrolls 50 px per frame instead. The comparison uses integer height / 2,
                         // the pin uses height / 2f; e.g. height 1081 compares against 540 but pins
                         // at 540.5.
-                        animator.addUpdateListener { animation ->
-                            cursor.y = animation.animatedValue as Float
-
-                            // Check if the cursor.y position is in the lower half of the screen
-                            if (cursor.y > myWebView.height / 2) {
-                                // Scroll the webview down
-                                myWebView.scrollBy(0, 50)
-
-                                // Ensure the cursor doesn't go off the screen
-                                cursor.y = myWebView.height / 2.toFloat()
-                            }
-                        }
+                        animator.addUpdateListener(MainActivityAnimatorListener(this, 1))
                         animator.start()
 
                         currentAnimator = animator
@@ -480,18 +439,7 @@ class MainActivity : o_2() {
                         // If the animation is not running, create a new one
                         val animator = ValueAnimator.ofFloat(cursor.x, cursor.x - 50)
                         animator.duration = 100 // Adjust this value to change the speed of the movement
-                        animator.addUpdateListener { animation ->
-                            cursor.x = animation.animatedValue as Float
-
-                            // Check if the cursor.x position is at the left edge of the screen
-                            if (cursor.x < 0) {
-                                // Scroll the webview left
-                                myWebView.scrollBy(-50, 0)
-
-                                // Ensure the cursor doesn't go off the screen
-                                cursor.x = 0f
-                            }
-                        }
+                        animator.addUpdateListener(MainActivityAnimatorListener(this, 2))
                         animator.start()
 
                         currentAnimator = animator
@@ -508,18 +456,7 @@ class MainActivity : o_2() {
                         // If the animation is not running, create a new one
                         val animator = ValueAnimator.ofFloat(cursor.x, cursor.x + 50)
                         animator.duration = 100 // Adjust this value to change the speed of the movement
-                        animator.addUpdateListener { animation ->
-                            cursor.x = animation.animatedValue as Float
-
-                            // Check if the cursor is at the right edge of the screen
-                            if (cursor.x > myWebView.width - cursor.width) {
-                                // Scroll the webview right
-                                myWebView.scrollBy(50, 0)
-
-                                // Ensure the cursor doesn't go off the screen
-                                cursor.x = (myWebView.width - cursor.width).toFloat()
-                            }
-                        }
+                        animator.addUpdateListener(MainActivityAnimatorListener(this, 3))
                         animator.start()
 
                         currentAnimator = animator
@@ -649,5 +586,116 @@ class MainActivity : o_2() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onDelayedRun(activity: MainActivity) {
+            activity.myWebView.systemUiVisibility = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                or View.SYSTEM_UI_FLAG_FULLSCREEN
+                or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
+        }
+
+        @JvmStatic
+        fun onPrimaryAnimationUpdate(activity: MainActivity, animation: ValueAnimator) = with(activity) {
+            cursor.y = animation.animatedValue as Float
+
+            // Check if the cursor.y position is in the upper half of the screen or the page is at the top
+            if (cursor.y < myWebView.height / 2 || myWebView.scrollY == 0) {
+                // Scroll the webview up
+                myWebView.scrollBy(0, -50)
+
+                // Ensure the cursor doesn't go off the screen
+                cursor.y = Math.max(0f, cursor.y)
+            }
+        }
+
+        @JvmStatic
+        fun onSecondaryAnimationUpdate(activity: MainActivity, animation: ValueAnimator) = with(activity) {
+            cursor.y = animation.animatedValue as Float
+
+            // Check if the cursor.y position is in the lower half of the screen
+            if (cursor.y > myWebView.height / 2) {
+                // Scroll the webview down
+                myWebView.scrollBy(0, 50)
+
+                // Ensure the cursor doesn't go off the screen
+                cursor.y = myWebView.height / 2.toFloat()
+            }
+        }
+
+        @JvmStatic
+        fun onTertiaryAnimationUpdate(activity: MainActivity, animation: ValueAnimator) = with(activity) {
+            cursor.x = animation.animatedValue as Float
+
+            // Check if the cursor.x position is at the left edge of the screen
+            if (cursor.x < 0) {
+                // Scroll the webview left
+                myWebView.scrollBy(-50, 0)
+
+                // Ensure the cursor doesn't go off the screen
+                cursor.x = 0f
+            }
+        }
+
+        @JvmStatic
+        fun onQuaternaryAnimationUpdate(activity: MainActivity, animation: ValueAnimator) = with(activity) {
+            cursor.x = animation.animatedValue as Float
+
+            // Check if the cursor is at the right edge of the screen
+            if (cursor.x > myWebView.width - cursor.width) {
+                // Scroll the webview right
+                myWebView.scrollBy(50, 0)
+
+                // Ensure the cursor doesn't go off the screen
+                cursor.x = (myWebView.width - cursor.width).toFloat()
+            }
+        }
+
+        @JvmStatic
+        fun onPrimaryClick(activity: MainActivity, v: View) = with(activity) {
+            // EXTRA_APP_PACKAGE tells the settings screen which app's notification settings to
+            // open.
+            val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
+            startActivity(intent)
+        }
+
+        @JvmStatic
+        fun onSecondaryClick(activity: MainActivity, v: View) = with(activity) {
+            myWebView.loadUrl("https://www.franime.fr")
+        }
+
+        @JvmStatic
+        fun onTertiaryClick(activity: MainActivity, v: View) = with(activity) {
+            val intent = Intent(this, AnimeActivity::class.java)
+            startActivity(intent)
+        }
+
+        @JvmStatic
+        fun onGestureTouch(gestureDetector: GestureDetector, v: View, event: MotionEvent): Boolean =
+            gestureDetector.onTouchEvent(event)
+
+        @JvmStatic
+        fun onPrimaryFailure(exception: Exception) {
+            Log.d("MainActivity", "Error getting documents: ", exception)
+        }
+
+        @JvmStatic
+        fun onSecondaryFailure(exception: Exception) {
+            Log.w("ContentValues", "Error getting documents.", exception)
+        }
+
+        @JvmStatic
+        fun forwardPrimaryResult(owner: (Any?) -> Any?, result: Any?) = owner(result)
+
+        @JvmStatic
+        fun forwardSecondaryResult(owner: (Any?) -> Any?, result: Any?) = owner(result)
+
+        @JvmStatic
+        fun forwardTertiaryResult(owner: (Any?) -> Any?, result: Any?) = owner(result)
     }
 }

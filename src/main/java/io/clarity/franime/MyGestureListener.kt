@@ -2,6 +2,7 @@ package io.clarity.franime
 
 import android.content.ContentValues.TAG
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.util.Log
 import android.view.GestureDetector
@@ -10,6 +11,9 @@ import android.webkit.WebView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessaging
@@ -67,52 +71,7 @@ class MyGestureListener(private val activity: AppCompatActivity, private val myW
                             val notificationChannel = "support-${cleanedTitle.lowercase()}"
                             Log.d(TAG, notificationChannel)
                             FirebaseMessaging.getInstance().subscribeToTopic(notificationChannel)
-                                .addOnCompleteListener { task ->
-                                    var msg = "Subscribed"
-                                    if (!task.isSuccessful) {
-                                        msg = "Subscribe failed"
-                                    }
-                                    Log.d(TAG, msg)
-
-                                    FirebaseMessaging.getInstance().token
-                                        .addOnCompleteListener { tokenTask ->
-                                            if (!tokenTask.isSuccessful) {
-                                                Log.w(
-                                                    TAG,
-                                                    "Getting FCM registration token failed",
-                                                    tokenTask.exception
-                                                )
-                                                return@addOnCompleteListener
-                                            }
-
-                                            // Get the FCM registration token
-                                            val token = tokenTask.result
-                                            val db = FirebaseFirestore.getInstance()
-                                            val docRef = db.collection("topics").document(notificationChannel)
-
-                                            docRef.get().addOnSuccessListener { document ->
-                                                if (document != null && document.exists()) {
-                                                    // The topic already exists in Firestore, so we update it with the current token
-                                                    docRef.update("deviceTokens", FieldValue.arrayUnion(token))
-                                                        .addOnSuccessListener { Log.d(TAG, "DocumentSnapshot successfully updated!") }
-                                                        .addOnFailureListener { e -> Log.w(TAG, "Error updating document", e) }
-                                                } else {
-                                                    // The topic doesn't exist in Firestore, so we create it with the current token
-                                                    val data = hashMapOf(
-                                                        "deviceTokens" to arrayListOf(token),
-                                                        "notificationChannel" to notificationChannel
-                                                    )
-                                                    docRef.set(data)
-                                                        .addOnSuccessListener { Log.d(TAG, "DocumentSnapshot successfully written!") }
-                                                        .addOnFailureListener { e -> Log.w(TAG, "Error writing document", e) }
-                                                }
-                                            }
-                                                .addOnFailureListener { exception ->
-                                                    Log.w(TAG, "Error getting document.", exception)
-                                                }
-
-                                        }
-                                }
+                                .addOnCompleteListener(StringTaskCompleteListener(notificationChannel, 0) as OnCompleteListener<Void>)
 
                             val message = "Anime: $formattedTitle\nSeason: $season\nEpisode: $episode\nLanguage: $language\nReport: $selectedReport\n[Accéder a l'épisode]($url)\nChannel: $notificationChannel"
 
@@ -122,7 +81,7 @@ class MyGestureListener(private val activity: AppCompatActivity, private val myW
 
                             // Retrieve the webhook URL from the document
                             discordcol.get()
-                                .addOnSuccessListener { document ->
+                                .addOnSuccessListener(TaskSuccessListener(5) { document: DocumentSnapshot? ->
                                     if (document != null) {
                                         Log.d(TAG, "DocumentSnapshot data: ${document.data}")
 
@@ -155,10 +114,8 @@ class MyGestureListener(private val activity: AppCompatActivity, private val myW
                                     } else {
                                         Log.d(TAG, "No such document")
                                     }
-                                }
-                                .addOnFailureListener { exception ->
-                                    Log.d(TAG, "get failed with ", exception)
-                                }
+                                })
+                                .addOnFailureListener(TaskFailureListener(4))
                             // Mettre à jour la date et l'heure du dernier envoi de rapport
                             sharedPreferences.edit().putLong("lastReportTime", currentTime).apply()
                             Toast.makeText(activity, "Report Envoyé", Toast.LENGTH_SHORT).show()
@@ -168,7 +125,7 @@ class MyGestureListener(private val activity: AppCompatActivity, private val myW
                 }
 
 
-                builder.setNegativeButton("Annuler", { dialog, which -> dialog.dismiss() })
+                builder.setNegativeButton("Annuler", DialogClickListener())
 
                 builder.create().show()
             }
@@ -211,4 +168,75 @@ class MyGestureListener(private val activity: AppCompatActivity, private val myW
         shareUrl()
         return super.onDoubleTap(e)
     }
+
+    companion object {
+        @JvmStatic
+        fun dismissDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onTopicSubscribed(notificationChannel: String, task: Task<*>) {
+            var msg = "Subscribed"
+            if (!task.isSuccessful) {
+                msg = "Subscribe failed"
+            }
+            Log.d(TAG, msg)
+
+            FirebaseMessaging.getInstance().token
+                .addOnCompleteListener(StringTaskCompleteListener(notificationChannel, 1) as OnCompleteListener<String>)
+        }
+
+        @JvmStatic
+        fun onTokenFetched(notificationChannel: String, tokenTask: Task<String>) {
+            if (!tokenTask.isSuccessful) {
+                Log.w(
+                    TAG,
+                    "Getting FCM registration token failed",
+                    tokenTask.exception
+                )
+                return
+            }
+
+            // Get the FCM registration token
+            val token = tokenTask.result
+            val db = FirebaseFirestore.getInstance()
+            val docRef = db.collection("topics").document(notificationChannel)
+
+            docRef.get().addOnSuccessListener(TaskSuccessListener(6) { document: DocumentSnapshot? ->
+                if (document != null && document.exists()) {
+                    // The topic already exists in Firestore, so we update it with the current token
+                    docRef.update("deviceTokens", FieldValue.arrayUnion(token))
+                        .addOnSuccessListener(TaskSuccessListener(0) { _: Any? -> Log.d(TAG, "DocumentSnapshot successfully updated!") })
+                        .addOnFailureListener(TaskFailureListener(0))
+                } else {
+                    // The topic doesn't exist in Firestore, so we create it with the current token
+                    val data = hashMapOf(
+                        "deviceTokens" to arrayListOf(token),
+                        "notificationChannel" to notificationChannel
+                    )
+                    docRef.set(data)
+                        .addOnSuccessListener(TaskSuccessListener(1) { _: Any? -> Log.d(TAG, "DocumentSnapshot successfully written!") })
+                        .addOnFailureListener(TaskFailureListener(1))
+                }
+            })
+                .addOnFailureListener(TaskFailureListener(5))
+        }
+
+        @JvmStatic
+        fun logGetFailure(exception: Exception) {
+            Log.d(TAG, "get failed with ", exception)
+        }
+
+        @JvmStatic
+        fun logTopicDocError(exception: Exception) {
+            Log.w(TAG, "Error getting document.", exception)
+        }
+
+        @JvmStatic
+        fun forwardToSuccess(owner: (Any?) -> Any?, result: Any?) = owner(result)
+
+        @JvmStatic
+        fun forwardToSuccessChain(owner: (Any?) -> Any?, result: Any?) = owner(result)
     }
+}

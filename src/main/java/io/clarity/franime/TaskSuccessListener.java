@@ -2,7 +2,7 @@ package io.clarity.franime;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import callback.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts task success updates to
@@ -11,13 +11,13 @@ import callback.ResultCallback;
 public final class TaskSuccessListener implements OnSuccessListener {
 
     public final int mode;
-    public final ResultCallback owner;
+    public final Function1 owner;
 
     /**
      * The argument named message is stored as owner and handed, with the success value, to the
      * handler mode selects.
      */
-    public TaskSuccessListener(int mode, ResultCallback message) {
+    public TaskSuccessListener(int mode, Function1 message) {
         this.mode = mode;
         this.owner = message;
     }

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import gesture.GestureTouchDetector;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Adapts {@link android.view.View} touches to appropriate listeners.
@@ -14,7 +14,7 @@ public final class TouchDispatchListener implements View.OnTouchListener {
     public final int mode;
 
     /**
-     * Must be a GestureTouchDetector for mode 0 and a GestureDetector otherwise; a mismatch throws
+     * Must be a GestureDetectorCompat for mode 0 and a GestureDetector otherwise; a mismatch throws
      * ClassCastException on the first touch.
      */
     public final Object target;
@@ -28,7 +28,7 @@ public final class TouchDispatchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         return switch (mode) {
 	        case 0 -> AnimeAdapter.onItemTouch(
-					(GestureTouchDetector) target,
+					(GestureDetectorCompat) target,
 					v,
 					event
 			);

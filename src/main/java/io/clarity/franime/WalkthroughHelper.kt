@@ -96,7 +96,7 @@ fun anime(activity: Activity, isFirstRun: Boolean, sharedPreferences: SharedPref
             override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
             override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
         }
-        recyclerView.q.add(itemTouchListener!!)
+        recyclerView.addOnItemTouchListener(itemTouchListener!!)
 
         val optionView = activity.findViewById<TextView>(R.id.optionView)
         optionView.setOnClickListener(AnimeOptionClickListener(activity, optionView, 2))
@@ -195,11 +195,8 @@ fun onFinalPromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
         val recyclerView = activity.findViewById<RecyclerView>(R.id.recyclerView)
         // Throws if anime has not run in this process.
         val listener = itemTouchListener!!
-        recyclerView.q.remove(listener)
-        // The identity check means r is cleared only when it holds this listener.
-        if (recyclerView.r === listener) {
-            recyclerView.r = null
-        }
+        // Removing it also clears it as the list's intercepting listener.
+        recyclerView.removeOnItemTouchListener(listener)
     }
 }
 
