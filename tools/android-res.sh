@@ -22,7 +22,7 @@ for aar in "$target"/aars/all/*.aar; do
   out=$target/test-classes
   [ -f "$target/aars/main/$name.aar" ] && out=$target/classes
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qqo "$jar" -d "$out" -x 'META-INF/*' 'module-info.class'
+    [ -f "$jar" ] && unzip -qqo "$jar" -d "$out" -x 'META-INF/*' 'module-info.class' > /dev/null 2>&1
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     aapt2 compile --dir "$dir/res" -o "$dir/res.zip"
