@@ -23,7 +23,7 @@ public final class DocumentDelete extends com.google.protobuf.GeneratedMessageLi
             case 1:
                 return null;
             case 2:
-                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\\0\\0", null);
+                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\0\0", null);
             case 3:
                 return new DocumentDelete();
             case 4:

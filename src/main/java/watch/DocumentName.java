@@ -31,7 +31,7 @@ public final class DocumentName extends com.google.protobuf.GeneratedMessageLite
             case 1:
                 return null;
             case 2:
-                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\\0\\u0001\\0\\0\\u0001\\u0001\\u0001\\0\\0\\0\\u0001\\u0208", new Object[]{"name_"});
+                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\0\u0001\0\0\u0001\u0001\u0001\0\0\0\u0001\u0208", new Object[]{"name_"});
             case 3:
                 return new DocumentName();
             case 4:

@@ -38,7 +38,7 @@ public final class WatchChange extends com.google.protobuf.GeneratedMessageLite 
             case 1:
                 return null;
             case 2:
-                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\\0\\u0002\\0\\0\\u0001\\u0002\\u0002\\0\\0\\0\\u0001\\t\\u0002\\t", new Object[]{"documentChange_", "documentRemove_"});
+                return com.google.protobuf.GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\0\u0002\0\0\u0001\u0002\u0002\0\0\0\u0001\t\u0002\t", new Object[]{"documentChange_", "documentRemove_"});
             case 3:
                 return new WatchChange();
             case 4:
