@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +38,21 @@ public class AppStart {
             UiModeManager uiMode = (UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE);
             shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         }
-        String url = System.getProperty("start.url", "");
-        String channel = System.getProperty("start.channel", "");
-        MainActivity main = AppRun.launch(MainActivity.class, url.isEmpty() ? new String[0] : new String[]{"URL", url}).get();
-        if (!channel.isEmpty()) {
-            main = Robolectric.buildActivity(MainActivity.class, AppRun.intent(MainActivity.class, "channel", channel, "URL", url)).setup().get();
-            AppRun.idle();
+        List<String> extras = new ArrayList<>();
+        for (String extra : new String[]{"URL", "channel"}) {
+            String value = System.getProperty("start." + extra.toLowerCase(), "");
+            if (!value.isEmpty()) {
+                extras.addAll(List.of(extra, value));
+            }
         }
+        MainActivity main = AppRun.launch(MainActivity.class, extras.toArray(new String[0])).get();
         WebView webView = main.findViewById(R.id.webview);
         System.out.println("page: " + shadowOf(webView).getLastLoadedUrl());
         for (int id : new int[]{R.id.button1, R.id.button2, R.id.button3}) {
             View button = main.findViewById(id);
             System.out.println(button.getContentDescription() + " button: " + (button.getVisibility() == View.VISIBLE ? "visible" : "hidden"));
         }
+        System.out.println("prompt: " + WalkthroughTest.shown(main));
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("dialog: " + (dialog == null ? "none" : shadowOf(dialog).getTitle()));
         System.out.println("toast: " + (ShadowToast.getTextOfLatestToast() == null ? "none" : ShadowToast.getTextOfLatestToast()));

@@ -1,6 +1,7 @@
 package io.clarity.franime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,7 @@ public class ScheduleTest {
         List<String> expected = new ArrayList<>(SERVED);
         expected.set(0, "One Piece | Lundi 18:30 | liked");
         assertEquals(expected, rows(activity));
+        assertNotNull(rowViews(activity).get(0).findViewById(R.id.imageView).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
         Anime[] cached = new Gson().fromJson(prefs().getString("animeData", null), Anime[].class);
         assertEquals(new Anime("Frieren", "https://cdn.franime.example/frieren.jpg", "https://www.franime.fr/anime/frieren",
                 "Mardi", "9:5", "9:5", false, "vf"), cached[1]);
