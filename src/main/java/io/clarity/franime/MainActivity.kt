@@ -582,10 +582,12 @@ class MainActivity : o_2() {
     }
     override fun onPause() {
         super.onPause()
+        isForeground = false
     }
 
     override fun onResume() {
         super.onResume()
+        isForeground = true
     }
 
     companion object {

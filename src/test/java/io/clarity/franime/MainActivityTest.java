@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -148,7 +149,8 @@ public class MainActivityTest {
 
     @Test
     public void fullscreenVideoCoversTheWindowInLandscapeUntilHidden() {
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = AppRun.launch(MainActivity.class);
+        MainActivity activity = controller.get();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         WebChromeClient chrome = shadowOf(web(activity)).getWebChromeClient();
         View video = new View(activity);
@@ -160,6 +162,10 @@ public class MainActivityTest {
         assertNull(video.getParent());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
         assertTrue(told[0]);
+
+        controller.pause();
+        chrome.onShowCustomView(video, () -> { });
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
     }
 
     static void tvMode() {
