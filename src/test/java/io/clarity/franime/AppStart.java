@@ -3,16 +3,12 @@ package io.clarity.franime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.UiModeManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +31,7 @@ public class AppStart {
     public void start() throws Exception {
         AppRun.seedStore();
         if (Boolean.getBoolean("start.tv")) {
-            UiModeManager uiMode = (UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE);
-            shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+            MainActivityTest.tvMode();
         }
         List<String> extras = new ArrayList<>();
         for (String extra : new String[]{"URL", "channel"}) {
