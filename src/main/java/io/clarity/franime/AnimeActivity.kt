@@ -335,32 +335,40 @@ class AnimeActivity : BaseActivity() {
                 // The calendar.url setting points the request at another server, such as a local one.
                 val url = URL(System.getProperty("calendar.url", "https://api.calendar.example/api/calendrier_data"))
                 val con = url.openConnection() as HttpURLConnection
-                con.requestMethod = "GET"
-                con.connect()
+                try {
+                    con.requestMethod = "GET"
+                    con.connect()
 
-                val streamReader = InputStreamReader(con.inputStream)
-                val bufferedReader = BufferedReader(streamReader)
-                val jsonResult = Gson().fromJson(bufferedReader, JsonObject::class.java)
-                val dataArray = jsonResult.getAsJsonArray("data")
-                val dataList = dataArray.map { it.asJsonObject }
+                    val streamReader = InputStreamReader(con.inputStream)
+                    val bufferedReader = BufferedReader(streamReader)
+                    val jsonResult = bufferedReader.use { Gson().fromJson(it, JsonObject::class.java) }
+                    val dataArray = jsonResult.getAsJsonArray("data")
+                    val dataList = dataArray.map { it.asJsonObject }
 
-                // Missing fields become empty strings and missing hours become 0, giving "0:0".
-                // hourvf is filled only for "vf" entries, so an empty hourvf is what excludes an
-                // anime in VF mode.
-                val animeList = dataList.map { data ->
-                    Anime(
-                        title = data.get("title_anime")?.asString ?: "",
-                        imageUrl = data.get("affiche")?.asString ?: "",
-                        url = data.get("url_access_anime_page")?.asString ?: "",
-                        date = data.get("jour")?.asString?.capitalize(Locale.getDefault()) ?: "",
-                        hour = "${data.get("heures")?.asInt ?: 0}:${data.get("minutes")?.asInt ?: 0}",
-                        hourvf = if (data.get("lang")?.asString == "vf") "${data.get("heures")?.asInt ?: 0}:${data.get("minutes")?.asInt ?: 0}" else "",
-                        lang = data.get("lang")?.asString ?: ""
-                    )
+                    // Missing fields become empty strings and missing hours become 0, giving "0:0".
+                    // hourvf is filled only for "vf" entries, so an empty hourvf is what excludes an
+                    // anime in VF mode.
+                    val animeList = dataList.map { data ->
+                        Anime(
+                            title = data.get("title_anime")?.asString ?: "",
+                            imageUrl = data.get("affiche")?.asString ?: "",
+                            url = data.get("url_access_anime_page")?.asString ?: "",
+                            date = data.get("jour")?.asString?.capitalize(Locale.getDefault()) ?: "",
+                            hour = "${data.get("heures")?.asInt ?: 0}:${data.get("minutes")?.asInt ?: 0}",
+                            hourvf = if (data.get("lang")?.asString == "vf") "${data.get("heures")?.asInt ?: 0}:${data.get("minutes")?.asInt ?: 0}" else "",
+                            lang = data.get("lang")?.asString ?: ""
+                        )
+                    }
+
+                    saveAnimeData(this@AnimeActivity, animeList)
+                    return animeList
+                } catch (e: Exception) {
+                    // Offline, an error status or a body without its data array: the last saved
+                    // list is shown, however old, or none.
+                    return loadAnimeData(this@AnimeActivity) ?: emptyList()
+                } finally {
+                    con.disconnect()
                 }
-
-                saveAnimeData(this@AnimeActivity, animeList)
-                return animeList
             }
 
             /**

@@ -68,6 +68,7 @@ class MainActivity : o_2() {
     private var customView: View? = null
     private var lastClickTime: Long = 0
     private var currentAnimator: ValueAnimator? = null
+    private var currentKeyCode = 0
     internal val UPDATE_REQUEST_CODE = 1
     private var isForeground = true
 
@@ -380,17 +381,24 @@ class MainActivity : o_2() {
     }
 
     /**
-     * The D-pad cases read cursor, which onCreate assigns only in TV mode. Each press moves it 50
-     * px over 100 ms. Only ACTION_DOWN is consumed; the matching key-up falls through to
-     * super.dispatchKeyEvent.
+     * The D-pad cases read cursor, which onCreate assigns only in TV mode; elsewhere every key
+     * goes to super.dispatchKeyEvent. Each press moves it 50 px over 100 ms. Only ACTION_DOWN is
+     * consumed; the matching key-up falls through to super.dispatchKeyEvent.
      */
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (!::cursor.isInitialized) return super.dispatchKeyEvent(event)
+        // A press in another direction first ends the running move, whose update listener writes
+        // only its own axis.
+        if (event.action == KeyEvent.ACTION_DOWN && event.keyCode in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if (event.keyCode != currentKeyCode && currentAnimator?.isRunning == true) currentAnimator?.end()
+            currentKeyCode = event.keyCode
+        }
         when (event.keyCode) {
             KeyEvent.KEYCODE_DPAD_UP -> {
                 if (event.action == KeyEvent.ACTION_DOWN) {
-                    // A press during a running move retargets that animator from the current
-                    // position instead of starting a second one. The update listener set when it
-                    // was created keeps running.
+                    // A press during a running move in the same direction retargets that animator
+                    // from the current position instead of starting a second one. The update
+                    // listener set when it was created keeps running.
                     if (currentAnimator?.isRunning == true) {
                         // If the animation is still running, move the cursor up by 50 units and update the final value of the animation
                         currentAnimator?.setFloatValues(cursor.y, cursor.y - 50)

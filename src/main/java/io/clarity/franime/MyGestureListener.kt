@@ -28,13 +28,13 @@ class MyGestureListener(private val activity: AppCompatActivity, private val myW
             super.onLongPress(e)
         val url = myWebView.url
         val cleanedTitle = url?.substringAfterLast("/")?.substringBefore("?")
-        val season = url?.substringAfter("s=")?.substringBefore("&")
-        val episode = url?.substringAfter("ep=")?.substringBefore("&")
-        val language = url?.substringAfter("lang=")
+        val season = url?.takeIf { "s=" in it }?.substringAfter("s=")?.substringBefore("&")
+        val episode = url?.takeIf { "ep=" in it }?.substringAfter("ep=")?.substringBefore("&")
+        val language = url?.takeIf { "lang=" in it }?.substringAfter("lang=")
 
         var formattedTitle = cleanedTitle?.split("-")?.joinToString(" ") { it.capitalize() }
 
-        if (url!!.contains("/anime/")) {
+        if (url?.contains("/anime/") == true) {
             if (cleanedTitle != null && season != null && episode != null && language != null) {
                 val items = arrayOf("Erreur du lecteur", "Aucun lecteur disponible")
                 var selectedItem = -1
@@ -103,8 +103,10 @@ class MyGestureListener(private val activity: AppCompatActivity, private val myW
                                                     val outputStreamWriter = OutputStreamWriter(connection.outputStream)
                                                     outputStreamWriter.write(jsonFields.toString())
                                                     outputStreamWriter.flush()
+                                                    outputStreamWriter.close()
 
                                                     connection.responseCode
+                                                    connection.disconnect()
                                                 } catch (e: Exception) {
                                                     e.printStackTrace()
                                                 }

@@ -180,6 +180,7 @@ public class MainActivityTest {
 
     @Test
     public void tvModeMovesACursorWithTheDpadAndTapsWhereItIs() {
+        assertFalse(launch().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
         tvMode();
         MainActivity activity = launch();
         WebView web = web(activity);

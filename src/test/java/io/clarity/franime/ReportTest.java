@@ -126,6 +126,8 @@ public class ReportTest {
     public void offAnAnimePageTheLongPressOnlyExplains() {
         assertNull(longPress(MainActivityTest.launch()));
         assertEquals("Tu a besoin d'etre sur la page d'un anime pour pouvoir report", ShadowToast.getTextOfLatestToast());
+        assertNull(longPress(MainActivityTest.launch("channel", "missing")));
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

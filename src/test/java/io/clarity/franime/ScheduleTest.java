@@ -111,6 +111,14 @@ public class ScheduleTest {
     }
 
     @Test
+    public void aFailedFetchShowsTheLastSavedListHoweverOld() throws Exception {
+        System.setProperty("calendar.url", AppRun.server().url("/missing"));
+        String oneRow = new Gson().toJson(List.of(new Anime("Cached", "", "", "Lundi", "1:0", "", false, "vf")));
+        prefs().edit().putString("animeData", oneRow).putLong("lastFetchTime", 0).commit();
+        assertEquals(List.of("Cached | Lundi 1:0"), rows(open().get()));
+    }
+
+    @Test
     public void optionLabelCyclesThroughDaysAndFavouritesAndSwipesChangeTheDay() throws Exception {
         prefs().edit().putBoolean("Frieren_vf", true).commit();
         ActivityController<AnimeActivity> controller = open();
