@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.google.common.reflect.TypeToken
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -28,7 +28,7 @@ import kotlin.math.abs
  * horizontal swipe changes the day in day mode, and the language label switches between VOSTFR and
  * VF hours.
  */
-class AnimeActivity : BaseActivity() {
+class AnimeActivity : AppCompatActivity() {
 
     private val animeList = ArrayList<Anime>()
     private var adapter: AnimeAdapter? = null

@@ -39,6 +39,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -50,15 +51,13 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.QuerySnapshot
 
-import androidx.appcompat.app.AppCompatActivity as o_2
-
 import java.util.concurrent.TimeUnit
 
 /**
  * Shows the site in a full-screen WebView. On TV it adds a D-pad-driven on-screen cursor;
  * elsewhere it uses touch gestures and three buttons.
  */
-class MainActivity : o_2() {
+class MainActivity : AppCompatActivity() {
     private lateinit var myWebView: WebView
     /**
      * This is resolved when the activity object is constructed, before onCreate, so Firebase must
