@@ -19,8 +19,8 @@ public final class TaskFailureListener implements OnFailureListener {
         // Each mode sends the exception to its own handler; values outside 0 to 4 reach
         // logTopicDocError.
         switch (mode) {
-            case 0 -> MyGestureListener$onLongPress$2$1$1$1.logUpdateError(e);
-            case 1 -> MyGestureListener$onLongPress$2$1$1$1.logWriteError(e);
+            case 0 -> TopicDocumentCallbacks.logUpdateError(e);
+            case 1 -> TopicDocumentCallbacks.logWriteError(e);
             case 2 -> MainActivity.onPrimaryFailure(e);
             case 3 -> MainActivity.onSecondaryFailure(e);
             case 4 -> MyGestureListener.logGetFailure(e);

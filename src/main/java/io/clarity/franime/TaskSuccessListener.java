@@ -27,11 +27,11 @@ public final class TaskSuccessListener implements OnSuccessListener {
         // Modes 0 to 5 each pick a fixed handler; any other value, including negatives, reaches
         // the success-chain handler.
         switch (mode) {
-            case 0 -> MyGestureListener$onLongPress$2$1$1$1.forwardToInvoke(
+            case 0 -> TopicDocumentCallbacks.forwardToInvoke(
                     owner,
                     any
             );
-            case 1 -> MyGestureListener$onLongPress$2$1$1$1.forwardSnapshot(
+            case 1 -> TopicDocumentCallbacks.forwardSnapshot(
 					owner,
                     any
 					);

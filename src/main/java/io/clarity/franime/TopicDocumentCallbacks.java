@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function1;
 /**
  * Handlers of the topic document's update and creation in {@link MyGestureListener}'s report.
  */
-public final class MyGestureListener$onLongPress$2$1$1$1 {
+public final class TopicDocumentCallbacks {
 
-    private MyGestureListener$onLongPress$2$1$1$1() {
+    private TopicDocumentCallbacks() {
     }
 
     public static void logUpdateError(Exception e) {
