@@ -12,8 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import r5.f_2
-import r5.i_2
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 
 /**
  * Incremented only by onThirdPromptShown. showThirdPrompt acts only while this is 0, so the
@@ -33,53 +32,53 @@ fun showWalkthrough(activity: Activity, isFirstRun: Boolean, sharedPreferences: 
     // Skipped in television UI mode and when it is not the first run. The flag is cleared as soon
     // as the prompt is started, so a tour left midway is not replayed on the next launch.
     if (uiModeManager.currentModeType != Configuration.UI_MODE_TYPE_TELEVISION && isFirstRun && isFirstRun) {
-        val options = f_2(activity)
-        options.b(R.id.button1)
-        options.d = "Ce bouton sert à gérer les notifications"
-        options.q = true
-        options.h = Color.parseColor("#EB132C")
-        options.r = ActivityCallback(activity, 7)
-        options.c()
+        val options = MaterialTapTargetPrompt.Builder(activity)
+        options.setTarget(R.id.button1)
+        options.setPrimaryText("Ce bouton sert à gérer les notifications")
+        options.setCaptureTouchEventOutsidePrompt(true)
+        options.setBackgroundColour(Color.parseColor("#EB132C"))
+        options.setPromptStateChangeListener(ActivityCallback(activity, 7))
+        options.show()
         sharedPreferences.edit().putBoolean("isFirstRun", false).apply()
     }
 }
 
 fun showSecondPrompt(activity: Activity) {
-    val options = f_2(activity)
-    options.b(R.id.languageOptionView)
-    options.d = "Ce bouton permet de basculer entre les versions VOSTFR et VF"
-    options.h = Color.parseColor("#1E222C")
-    options.c()
+    val options = MaterialTapTargetPrompt.Builder(activity)
+    options.setTarget(R.id.languageOptionView)
+    options.setPrimaryText("Ce bouton permet de basculer entre les versions VOSTFR et VF")
+    options.setBackgroundColour(Color.parseColor("#1E222C"))
+    options.show()
 }
 
 fun showThirdPrompt(activity: Activity, optionView: TextView) {
     // This is an exact string match, so only the label text "Lundi" qualifies.
     if (optionView.text.toString() == "Lundi" && onetime == 0) {
-        val options = f_2(activity)
-        options.b(R.id.left_view)
-        options.d = "Swipe vers la droite pour changer de jour"
-        options.r = ActivityCallback(activity, 5)
-        options.h = Color.parseColor("#EB132C")
-        options.c()
+        val options = MaterialTapTargetPrompt.Builder(activity)
+        options.setTarget(R.id.left_view)
+        options.setPrimaryText("Swipe vers la droite pour changer de jour")
+        options.setPromptStateChangeListener(ActivityCallback(activity, 5))
+        options.setBackgroundColour(Color.parseColor("#EB132C"))
+        options.show()
     }
 }
 
 fun showFourthPrompt(activity: Activity) {
-    val options = f_2(activity)
-    options.b(R.id.left_view)
-    options.d = "Double-clique sur un anime pour l'ajouter à tes favoris"
-    options.r = ActivityCallback(activity, 6)
-    options.h = Color.parseColor("#EB132C")
-    options.c()
+    val options = MaterialTapTargetPrompt.Builder(activity)
+    options.setTarget(R.id.left_view)
+    options.setPrimaryText("Double-clique sur un anime pour l'ajouter à tes favoris")
+    options.setPromptStateChangeListener(ActivityCallback(activity, 6))
+    options.setBackgroundColour(Color.parseColor("#EB132C"))
+    options.show()
 }
 
 fun showFinalPrompt(activity: Activity) {
-    val options = f_2(activity)
-    options.b(R.id.left_view)
-    options.d = "C'est fini ! Profite de Franime !"
-    options.r = ActivityCallback(activity, 0)
-    options.h = Color.parseColor("#EB132C")
-    options.c()
+    val options = MaterialTapTargetPrompt.Builder(activity)
+    options.setTarget(R.id.left_view)
+    options.setPrimaryText("C'est fini ! Profite de Franime !")
+    options.setPromptStateChangeListener(ActivityCallback(activity, 0))
+    options.setBackgroundColour(Color.parseColor("#EB132C"))
+    options.show()
 }
 
 fun anime(activity: Activity, isFirstRun: Boolean, sharedPreferences: SharedPreferences) {
@@ -117,57 +116,57 @@ fun anime(activity: Activity, isFirstRun: Boolean, sharedPreferences: SharedPref
 }
 
 fun showOptionPrompt(activity: Activity) {
-    val options = f_2(activity)
-    options.b(R.id.optionView)
-    options.d = "Ce bouton permet de basculer entre les modes pour afficher une vue quotidienne ou vos favoris"
-    options.q = true
-    options.h = Color.parseColor("#1E222C")
-    options.r = ActivityCallback(activity, 4)
-    options.c()
+    val options = MaterialTapTargetPrompt.Builder(activity)
+    options.setTarget(R.id.optionView)
+    options.setPrimaryText("Ce bouton permet de basculer entre les modes pour afficher une vue quotidienne ou vos favoris")
+    options.setCaptureTouchEventOutsidePrompt(true)
+    options.setBackgroundColour(Color.parseColor("#1E222C"))
+    options.setPromptStateChangeListener(ActivityCallback(activity, 4))
+    options.show()
 }
 
 fun showButton3Prompt(activity: Activity) {
-    val options = f_2(activity)
-    options.b(R.id.button3)
-    options.d = "Ce bouton permet de voir les planning des anime de saison"
-    options.h = Color.parseColor("#EB132C")
-    options.r = ActivityCallback(activity, 3)
-    options.c()
+    val options = MaterialTapTargetPrompt.Builder(activity)
+    options.setTarget(R.id.button3)
+    options.setPrimaryText("Ce bouton permet de voir les planning des anime de saison")
+    options.setBackgroundColour(Color.parseColor("#EB132C"))
+    options.setPromptStateChangeListener(ActivityCallback(activity, 3))
+    options.show()
 }
 
 fun showButton2Prompt(activity: Activity) {
-    val options = f_2(activity)
-    options.b(R.id.button2)
-    options.d = "Ce bouton permet de retourner à la page principale"
-    options.h = Color.parseColor("#1E222C")
-    options.r = ActivityCallback(activity, 1)
-    options.c()
+    val options = MaterialTapTargetPrompt.Builder(activity)
+    options.setTarget(R.id.button2)
+    options.setPrimaryText("Ce bouton permet de retourner à la page principale")
+    options.setBackgroundColour(Color.parseColor("#1E222C"))
+    options.setPromptStateChangeListener(ActivityCallback(activity, 1))
+    options.show()
 }
 
 fun showLongPressPrompt(activity: Activity) {
-    val options = f_2(activity)
-    options.b(R.id.center_view)
-    options.d = "Quand tu reste appuyé"
-    options.e = "Tu peux report un anime qui ne fonctionne plus"
-    options.h = Color.parseColor("#EB132C")
-    options.r = ActivityCallback(activity, 2)
-    options.c()
+    val options = MaterialTapTargetPrompt.Builder(activity)
+    options.setTarget(R.id.center_view)
+    options.setPrimaryText("Quand tu reste appuyé")
+    options.setSecondaryText("Tu peux report un anime qui ne fonctionne plus")
+    options.setBackgroundColour(Color.parseColor("#EB132C"))
+    options.setPromptStateChangeListener(ActivityCallback(activity, 2))
+    options.show()
 }
 
 fun showDoubleTapPrompt(activity: Activity) {
-    val options = f_2(activity)
-    options.b(R.id.center_view)
-    options.d = "Quand tu double tap"
-    options.e = "Tu peux partager l'anime que tu es entrain d'actuellement regarder !"
-    options.h = Color.parseColor("#EB132C")
-    options.c()
+    val options = MaterialTapTargetPrompt.Builder(activity)
+    options.setTarget(R.id.center_view)
+    options.setPrimaryText("Quand tu double tap")
+    options.setSecondaryText("Tu peux partager l'anime que tu es entrain d'actuellement regarder !")
+    options.setBackgroundColour(Color.parseColor("#EB132C"))
+    options.show()
 }
 
 fun onOptionClick(activity: Activity, optionView: TextView, it: View) {
     showThirdPrompt(activity, optionView)
 }
 
-fun onOptionPromptDone(activity: Activity, prompt: i_2, finishedState: Int) {
+fun onOptionPromptDone(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
     // Every handler below continues the chain only for finishedState 3 or 8. Any other state ends
     // the tour at that prompt.
     if (finishedState == 3 || finishedState == 8) {
@@ -175,7 +174,7 @@ fun onOptionPromptDone(activity: Activity, prompt: i_2, finishedState: Int) {
     }
 }
 
-fun onThirdPromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
+fun onThirdPromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
     if (finishedState == 3 || finishedState == 8) {
         showFourthPrompt(activity)
     }
@@ -184,13 +183,13 @@ fun onThirdPromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
     onetime++
 }
 
-fun onFourthPromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
+fun onFourthPromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
     if (finishedState == 3 || finishedState == 8) {
         showFinalPrompt(activity)
     }
 }
 
-fun onFinalPromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
+fun onFinalPromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
     if (finishedState == 3 || finishedState == 8) {
         val recyclerView = activity.findViewById<RecyclerView>(R.id.recyclerView)
         // Throws if anime has not run in this process.
@@ -204,25 +203,25 @@ fun onFinalPromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
  * Order of this chain: button1, button2, button3, long press, then double tap. Each step is
  * started by the previous step's handler.
  */
-fun onButton1PromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
+fun onButton1PromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
     if (finishedState == 3 || finishedState == 8) {
         showButton2Prompt(activity)
     }
 }
 
-fun onLongPressPromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
+fun onLongPressPromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
     if (finishedState == 3 || finishedState == 8) {
         showDoubleTapPrompt(activity)
     }
 }
 
-fun onButton2PromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
+fun onButton2PromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
     if (finishedState == 3 || finishedState == 8) {
         showButton3Prompt(activity)
     }
 }
 
-fun onButton3PromptShown(activity: Activity, prompt: i_2, finishedState: Int) {
+fun onButton3PromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
     if (finishedState == 3 || finishedState == 8) {
         showLongPressPrompt(activity)
     }
