@@ -6,11 +6,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import channels.ChannelResult;
+import channels.ClosedResult;
+import channels.TrySendBlockingLambda;
+
 import com.google.protobuf.GeneratedMessageLite;
 
-import j5.b_2;
-import j5.d_2;
-import j5.e_2;
+import coroutines.Failure;
+
+import kotlin.Unit;
 
 import net.norvilor.ParsedUrl;
 
@@ -87,16 +91,16 @@ public class FragmentsTest {
 
     @Test
     public void theSendStepReportsItsFailureAsAClosedResult() {
-        Object result = new e_2(null, "element", null).invoke(null, null);
-        assertTrue(((b_2) ((d_2) result).holder).cause instanceof NullPointerException);
+        Object result = new TrySendBlockingLambda(null, "element", null).invoke(null, null);
+        assertTrue(((ClosedResult) ((ChannelResult) result).holder).cause instanceof NullPointerException);
 
-        e_2 resumed = new e_2(null, "element", null);
+        TrySendBlockingLambda resumed = new TrySendBlockingLambda(null, "element", null);
         resumed.label = 1;
-        assertSame(o4.i_2.a, ((d_2) resumed.invokeSuspend(o4.i_2.a)).holder);
+        assertSame(Unit.INSTANCE, ((ChannelResult) resumed.invokeSuspend(Unit.INSTANCE)).holder);
         IllegalStateException cause = new IllegalStateException("send failed");
-        assertSame(cause, ((b_2) ((d_2) resumed.invokeSuspend(new o4.e_2(cause))).holder).cause);
+        assertSame(cause, ((ClosedResult) ((ChannelResult) resumed.invokeSuspend(new Failure(cause))).holder).cause);
 
         resumed.label = 2;
-        assertThrows(IllegalStateException.class, () -> resumed.invokeSuspend(o4.i_2.a));
+        assertThrows(IllegalStateException.class, () -> resumed.invokeSuspend(Unit.INSTANCE));
     }
 }

@@ -11,8 +11,6 @@ import android.util.TypedValue;
 
 import attrs.StyleableAttrs;
 
-import com.bumptech.glide.e_2;
-
 import com.google.android.material.resources.MaterialResources;
 
 import support.FontLoadCallback;
@@ -209,7 +207,7 @@ public final class TextAppearance {
     }
 
     public final void updateTypefaceAndStyle(Context context, TextPaint textPaint, Typeface typeface) {
-        Typeface variableFont = e_2.J(context.getResources().getConfiguration(), typeface);
+        Typeface variableFont = TypefaceUtils.maybeCopyWithFontWeightAdjustment(context.getResources().getConfiguration(), typeface);
         if (variableFont != null) {
             typeface = variableFont;
         }
