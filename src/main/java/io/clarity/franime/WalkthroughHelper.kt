@@ -13,6 +13,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.STATE_FOCAL_PRESSED
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED
 
 /**
  * Incremented only by onThirdPromptShown. showThirdPrompt acts only while this is 0, so the
@@ -167,15 +169,15 @@ fun onOptionClick(activity: Activity, optionView: TextView, it: View) {
 }
 
 fun onOptionPromptDone(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
-    // Every handler below continues the chain only for finishedState 3 or 8. Any other state ends
-    // the tour at that prompt.
-    if (finishedState == 3 || finishedState == 8) {
+    // Every handler below continues the chain only when the focal target or the area outside it
+    // was pressed. Any other state ends the tour at that prompt.
+    if (finishedState == STATE_FOCAL_PRESSED || finishedState == STATE_NON_FOCAL_PRESSED) {
         showSecondPrompt(activity)
     }
 }
 
 fun onThirdPromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
-    if (finishedState == 3 || finishedState == 8) {
+    if (finishedState == STATE_FOCAL_PRESSED || finishedState == STATE_NON_FOCAL_PRESSED) {
         showFourthPrompt(activity)
     }
     // Counts every completion whatever its state, so showThirdPrompt stays silent afterwards even
@@ -184,13 +186,13 @@ fun onThirdPromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, fini
 }
 
 fun onFourthPromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
-    if (finishedState == 3 || finishedState == 8) {
+    if (finishedState == STATE_FOCAL_PRESSED || finishedState == STATE_NON_FOCAL_PRESSED) {
         showFinalPrompt(activity)
     }
 }
 
 fun onFinalPromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
-    if (finishedState == 3 || finishedState == 8) {
+    if (finishedState == STATE_FOCAL_PRESSED || finishedState == STATE_NON_FOCAL_PRESSED) {
         val recyclerView = activity.findViewById<RecyclerView>(R.id.recyclerView)
         // Throws if anime has not run in this process.
         val listener = itemTouchListener!!
@@ -204,25 +206,25 @@ fun onFinalPromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, fini
  * started by the previous step's handler.
  */
 fun onButton1PromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
-    if (finishedState == 3 || finishedState == 8) {
+    if (finishedState == STATE_FOCAL_PRESSED || finishedState == STATE_NON_FOCAL_PRESSED) {
         showButton2Prompt(activity)
     }
 }
 
 fun onLongPressPromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
-    if (finishedState == 3 || finishedState == 8) {
+    if (finishedState == STATE_FOCAL_PRESSED || finishedState == STATE_NON_FOCAL_PRESSED) {
         showDoubleTapPrompt(activity)
     }
 }
 
 fun onButton2PromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
-    if (finishedState == 3 || finishedState == 8) {
+    if (finishedState == STATE_FOCAL_PRESSED || finishedState == STATE_NON_FOCAL_PRESSED) {
         showButton3Prompt(activity)
     }
 }
 
 fun onButton3PromptShown(activity: Activity, prompt: MaterialTapTargetPrompt, finishedState: Int) {
-    if (finishedState == 3 || finishedState == 8) {
+    if (finishedState == STATE_FOCAL_PRESSED || finishedState == STATE_NON_FOCAL_PRESSED) {
         showLongPressPrompt(activity)
     }
 }
