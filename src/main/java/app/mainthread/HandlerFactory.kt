@@ -50,7 +50,7 @@ object HandlerFactory {
       }
       // Arguments follow the looked-up signature: the looper, no callback, and true for the async
       // flag.
-      handler = handlerConstructor.newInstance(looper, null, true as Boolean?)
+      handler = handlerConstructor.newInstance(looper, null, true)
     }
     return handler
   }

@@ -11,16 +11,15 @@ public final class ParsedUrl {
     public final String url;
 
     public ParsedUrl(UrlBuilder builder) {
-        Object scheme = builder.scheme;
-        host = (String) builder.host;
+        String scheme = builder.scheme;
+        host = builder.host;
         int resolvedPort = builder.port;
         // -1 means no explicit port. http maps to 80 and https to 443; any other scheme keeps -1.
-        // The scheme must be a non-null String.
+        // The scheme must not be null.
         if (resolvedPort == -1) {
-            String schemeName = (String) scheme;
-            if (schemeName.equals("http")) {
+            if (scheme.equals("http")) {
                 resolvedPort = 80;
-            } else if (schemeName.equals("https")) {
+            } else if (scheme.equals("https")) {
                 resolvedPort = 443;
             } else {
                 resolvedPort = -1;

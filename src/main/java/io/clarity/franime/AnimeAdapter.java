@@ -113,17 +113,13 @@ public final class AnimeAdapter extends RecyclerView.Adapter<AnimeAdapter.AnimeV
         private final TextView dateView;
         private final ImageView heartView;
 
-        public AnimeViewHolder(View refHolder) {
-            super(refHolder);
-            this.view = refHolder;
-            View findViewById = view.findViewById(R.id.imageView);
-            this.imageView = (ImageView) findViewById;
-            View findViewById2 = view.findViewById(R.id.textView);
-            this.textView = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.dateView);
-            this.dateView = (TextView) findViewById3;
-            View findViewById4 = view.findViewById(R.id.heartView);
-            this.heartView = (ImageView) findViewById4;
+        public AnimeViewHolder(View itemView) {
+            super(itemView);
+            this.view = itemView;
+            this.imageView = view.findViewById(R.id.imageView);
+            this.textView = view.findViewById(R.id.textView);
+            this.dateView = view.findViewById(R.id.dateView);
+            this.heartView = view.findViewById(R.id.heartView);
         }
 
         public final TextView getDateView() {
