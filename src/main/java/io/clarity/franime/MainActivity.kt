@@ -609,7 +609,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun onPrimaryAnimationUpdate(activity: MainActivity, animation: ValueAnimator) = with(activity) {
+        fun onCursorUpUpdate(activity: MainActivity, animation: ValueAnimator) = with(activity) {
             cursor.y = animation.animatedValue as Float
 
             // Check if the cursor.y position is in the upper half of the screen or the page is at the top
@@ -623,7 +623,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun onSecondaryAnimationUpdate(activity: MainActivity, animation: ValueAnimator) = with(activity) {
+        fun onCursorDownUpdate(activity: MainActivity, animation: ValueAnimator) = with(activity) {
             cursor.y = animation.animatedValue as Float
 
             // Check if the cursor.y position is in the lower half of the screen
@@ -637,7 +637,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun onTertiaryAnimationUpdate(activity: MainActivity, animation: ValueAnimator) = with(activity) {
+        fun onCursorLeftUpdate(activity: MainActivity, animation: ValueAnimator) = with(activity) {
             cursor.x = animation.animatedValue as Float
 
             // Check if the cursor.x position is at the left edge of the screen
@@ -651,7 +651,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun onQuaternaryAnimationUpdate(activity: MainActivity, animation: ValueAnimator) = with(activity) {
+        fun onCursorRightUpdate(activity: MainActivity, animation: ValueAnimator) = with(activity) {
             cursor.x = animation.animatedValue as Float
 
             // Check if the cursor is at the right edge of the screen
@@ -665,7 +665,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun onPrimaryClick(activity: MainActivity, v: View) = with(activity) {
+        fun onNotificationSettingsClick(activity: MainActivity, v: View) = with(activity) {
             // EXTRA_APP_PACKAGE tells the settings screen which app's notification settings to
             // open.
             val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
@@ -674,12 +674,12 @@ class MainActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun onSecondaryClick(activity: MainActivity, v: View) = with(activity) {
+        fun onHomeClick(activity: MainActivity, v: View) = with(activity) {
             myWebView.loadUrl("https://www.franime.fr")
         }
 
         @JvmStatic
-        fun onTertiaryClick(activity: MainActivity, v: View) = with(activity) {
+        fun onScheduleClick(activity: MainActivity, v: View) = with(activity) {
             val intent = Intent(this, AnimeActivity::class.java)
             startActivity(intent)
         }
@@ -689,22 +689,22 @@ class MainActivity : AppCompatActivity() {
             gestureDetector.onTouchEvent(event)
 
         @JvmStatic
-        fun onPrimaryFailure(exception: Exception) {
+        fun onChannelDocumentFailure(exception: Exception) {
             Log.d("MainActivity", "Error getting documents: ", exception)
         }
 
         @JvmStatic
-        fun onSecondaryFailure(exception: Exception) {
+        fun onChannelListFailure(exception: Exception) {
             Log.w("ContentValues", "Error getting documents.", exception)
         }
 
         @JvmStatic
-        fun forwardPrimaryResult(owner: (Any?) -> Any?, result: Any?) = owner(result)
+        fun forwardChannelDocument(owner: (Any?) -> Any?, result: Any?) = owner(result)
 
         @JvmStatic
-        fun forwardSecondaryResult(owner: (Any?) -> Any?, result: Any?) = owner(result)
+        fun forwardUpdateInfo(owner: (Any?) -> Any?, result: Any?) = owner(result)
 
         @JvmStatic
-        fun forwardTertiaryResult(owner: (Any?) -> Any?, result: Any?) = owner(result)
+        fun forwardChannelList(owner: (Any?) -> Any?, result: Any?) = owner(result)
     }
 }

@@ -19,12 +19,12 @@ public final class MainActivityAnimatorListener
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // Modes 0 to 2 select the first three handlers; every other value, including negatives,
-        // reaches the quaternary one.
+        // reaches the right-move one.
         switch (mode) {
-            case 0 -> MainActivity.onPrimaryAnimationUpdate(activity, animation);
-            case 1 -> MainActivity.onSecondaryAnimationUpdate(activity, animation);
-            case 2 -> MainActivity.onTertiaryAnimationUpdate(activity, animation);
-			default -> MainActivity.onQuaternaryAnimationUpdate(activity, animation);
+            case 0 -> MainActivity.onCursorUpUpdate(activity, animation);
+            case 1 -> MainActivity.onCursorDownUpdate(activity, animation);
+            case 2 -> MainActivity.onCursorLeftUpdate(activity, animation);
+			default -> MainActivity.onCursorRightUpdate(activity, animation);
 		}
     }
 

@@ -17,11 +17,11 @@ public final class MainActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Any mode other than 0 or 1, including negatives, reaches the tertiary handler.
+        // Any mode other than 0 or 1, including negatives, reaches the schedule handler.
         switch (mode) {
-            case 0 -> MainActivity.onPrimaryClick(activity, v);
-            case 1 -> MainActivity.onSecondaryClick(activity, v);
-			default -> MainActivity.onTertiaryClick(activity, v);
+            case 0 -> MainActivity.onNotificationSettingsClick(activity, v);
+            case 1 -> MainActivity.onHomeClick(activity, v);
+			default -> MainActivity.onScheduleClick(activity, v);
 		}
     }
 

@@ -21,8 +21,8 @@ public final class TaskFailureListener implements OnFailureListener {
         switch (mode) {
             case 0 -> TopicDocumentCallbacks.logUpdateError(e);
             case 1 -> TopicDocumentCallbacks.logWriteError(e);
-            case 2 -> MainActivity.onPrimaryFailure(e);
-            case 3 -> MainActivity.onSecondaryFailure(e);
+            case 2 -> MainActivity.onChannelDocumentFailure(e);
+            case 3 -> MainActivity.onChannelListFailure(e);
             case 4 -> MyGestureListener.logGetFailure(e);
             default -> MyGestureListener.logTopicDocError(e);
         }

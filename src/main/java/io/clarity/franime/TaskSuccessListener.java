@@ -35,15 +35,15 @@ public final class TaskSuccessListener implements OnSuccessListener {
 					owner,
                     any
 					);
-            case 2 -> MainActivity.forwardPrimaryResult(
+            case 2 -> MainActivity.forwardChannelDocument(
 					owner,
                     any
 			);
-            case 3 -> MainActivity.forwardSecondaryResult(
+            case 3 -> MainActivity.forwardUpdateInfo(
 					owner,
                     any
 			);
-            case 4 -> MainActivity.forwardTertiaryResult(
+            case 4 -> MainActivity.forwardChannelList(
 					owner,
                     any
 			);
