@@ -22,11 +22,11 @@ public final class InputConnectionCommitWrapper
     }
 
     @Override
-    public boolean commitContent(InputContentInfo inputContentInfo, int i, Bundle bundle) {
+    public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
         // Wrapped only for non-null info on API 25+; otherwise the handler gets null.
         CommittedContent committed = inputContentInfo != null && Build.VERSION.SDK_INT >= 25 ? new CommittedContent(new InputContentInfoWrapper(inputContentInfo), 15) : null;
         // When the handler returns true, the wrapped connection never sees the commit.
-        return contentHandler.onCommitContent(committed, i, bundle) || super.commitContent(inputContentInfo, i, bundle);
+        return contentHandler.onCommitContent(committed, flags, opts) || super.commitContent(inputContentInfo, flags, opts);
     }
     
 }

@@ -156,10 +156,10 @@ class MyGestureListener(private val activity: AppCompatActivity, private val myW
                 type = "text/plain"
             }
 
-            val intentt = Intent.createChooser(intent, activity.getResources().getText(R.string.send_to))
+            val chooser = Intent.createChooser(intent, activity.getResources().getText(R.string.send_to))
 
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
-                activity.startActivity(intentt)
+                activity.startActivity(chooser)
             }
 
 
