@@ -121,8 +121,8 @@ public final class TextAppearance {
                     typeface = Typeface.create(original, textStyle);
                 }
             } catch (UnsupportedOperationException | Resources.NotFoundException unused) {
-            } catch (Exception e2) {
-                Log.d("TextAppearance", "Error loading font " + fontFamilyName, e2);
+            } catch (Exception e) {
+                Log.d("TextAppearance", "Error loading font " + fontFamilyName, e);
             }
         }
         resolveTypeface();
@@ -166,8 +166,8 @@ public final class TextAppearance {
             // then on. The failure codes are 1 for NotFound and -3 for anything else.
             fontLoaded = true;
             cb.onFontFailed(1);
-        } catch (Exception e2) {
-            Log.d("TextAppearance", "Error loading font " + fontFamilyName, e2);
+        } catch (Exception e) {
+            Log.d("TextAppearance", "Error loading font " + fontFamilyName, e);
             fontLoaded = true;
             cb.onFontFailed(-3);
         }
