@@ -53,7 +53,7 @@ class TrySendBlockingLambda(source: SendChannel<Any?>?, @JvmField val element: A
             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         if (outcome is Failure) {
-            value = ClosedResult(Results.exceptionOf(outcome))
+            value = ClosedResult(outcome.exception)
         }
         return ChannelResult(value)
     }
